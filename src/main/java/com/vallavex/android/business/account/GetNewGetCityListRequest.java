@@ -1,0 +1,6 @@
+package com.vallavex.android.business.account;
+
+public class GetNewGetCityListRequest {
+    /** "H" for hotel cities. */
+    public String siteType;
+}

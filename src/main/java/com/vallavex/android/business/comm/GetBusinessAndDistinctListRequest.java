@@ -1,0 +1,5 @@
+package com.vallavex.android.business.comm;
+
+public class GetBusinessAndDistinctListRequest {
+    public int cityId;
+}

@@ -1,0 +1,5 @@
+package com.vallavex.android.business.hotel;
+
+public class GetHotelDetailRequest {
+    public int hotelId;
+}

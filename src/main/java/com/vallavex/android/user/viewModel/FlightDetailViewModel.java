@@ -1,0 +1,10 @@
+package com.vallavex.android.user.viewModel;
+
+import javax.inject.Inject;
+
+public class FlightDetailViewModel {
+
+    @Inject
+    public FlightDetailViewModel() {
+    }
+}
