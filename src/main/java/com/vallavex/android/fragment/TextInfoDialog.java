@@ -18,11 +18,27 @@ public class TextInfoDialog extends DialogFragment {
     String text;
 
     /**
-     * Call before the dialog is shown, because onCreateDialog reads these two fields directly.
+     * Call before the dialog is shown, because onCreateDialog reads these two fields directly; they
+     * are kept in the saved state when the dialog is recreated.
      */
     public void setData(String title,String text){
         this.title=title;
         this.text=text;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setData(savedInstanceState.getString("title"), savedInstanceState.getString("text"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("text", text);
     }
 
     @NonNull

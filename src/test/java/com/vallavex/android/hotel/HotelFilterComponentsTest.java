@@ -20,18 +20,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelFilterComponentsTest {
+    ActivityController<BaseActivity> controller;
     BaseActivity activity;
     String selected;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        activity = controller.get();
     }
 
     private View showStar(HotelConditionModel condition, boolean isSearchPage) {
@@ -105,5 +108,23 @@ public class HotelFilterComponentsTest {
         MaterialDialog shown = (MaterialDialog) dialog.getDialog();
         assertEquals("取消政策", shown.getTitleView().getText().toString());
         assertEquals("可免费取消", shown.getContentView().getText().toString());
+    }
+
+    @Test
+    public void dialogsKeepTheirTextWhenRecreated() {
+        TextInfoDialog info = new TextInfoDialog();
+        info.setData("取消政策", "可免费取消");
+        info.show(activity.getFragmentManager(), "info");
+        RoomPolicyDialog policy = new RoomPolicyDialog();
+        policy.setMessage("不可取消");
+        policy.show(activity.getFragmentManager(), "policy");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog shown = (MaterialDialog) ((TextInfoDialog) controller.get().getFragmentManager().findFragmentByTag("info")).getDialog();
+        assertEquals("取消政策", shown.getTitleView().getText().toString());
+        assertEquals("可免费取消", shown.getContentView().getText().toString());
+        AlertDialog alert = (AlertDialog) ((RoomPolicyDialog) controller.get().getFragmentManager().findFragmentByTag("policy")).getDialog();
+        assertEquals("不可取消", shadowOf(alert).getMessage().toString());
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.*;
@@ -71,6 +73,19 @@ public class HotelIntroductionActivityTest {
         HotelIntroductionActivity activity = start(2001, true).get();
         assertTrue(loaded(activity));
         assertEquals(3, ((LinearLayout) activity.findViewById(R.id.facility_list)).getChildCount());
+    }
+
+    @Test
+    public void networkFailureOffersRetry() throws Exception {
+        String server = ServerClient.baseUrl;
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        ServerClient.baseUrl = "http://localhost:" + closed.getLocalPort() + "/";
+        final HotelIntroductionActivity activity = start(1002, false).get();
+        assertEquals(activity.getString(R.string.defalut_error_msg), message(activity).getText().toString());
+        ServerClient.baseUrl = server;
+        activity.findViewById(R.id.loading_retry).performClick();
+        TestUtil.waitUntil(() -> loaded(activity));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -50,9 +51,19 @@ public class HotelLocationActivityTest {
         return model;
     }
 
-    private HotelLocationActivity start(HotelCityModel current) {
+    private ActivityController<HotelLocationActivity> controller(HotelCityModel current) {
         Intent intent = new Intent().putExtra("checkInCity", city(1, "北京")).putExtra("currentCity", current);
-        return Robolectric.buildActivity(HotelLocationActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HotelLocationActivity.class, intent).setup();
+    }
+
+    private HotelLocationActivity start(HotelCityModel current) {
+        return controller(current).get();
+    }
+
+    private void search(Activity activity, String keyword, int count) throws Exception {
+        ((EditText) page(activity, 1).findViewById(R.id.location_search_text)).setText(keyword);
+        final RecyclerView list = (RecyclerView) page(activity, 1).findViewById(R.id.location_search_recyclerView);
+        TestUtil.waitUntil(() -> list.getAdapter().getItemCount() == count);
     }
 
     private View page(Activity activity, int position) {
@@ -135,5 +146,28 @@ public class HotelLocationActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("北京西站", ((PoiItem) result.getParcelableExtra("poiModel")).getTitle());
         assertEquals("北京", ((HotelCityModel) result.getParcelableExtra("hotelCityModel")).name);
+    }
+
+    @Test
+    public void pickerWorksWithoutCheckInCity() throws Exception {
+        HotelLocationActivity activity = Robolectric.buildActivity(HotelLocationActivity.class, new Intent()).setup().get();
+        assertEquals("热门", text(list(activity, 0, R.id.recyclerView_view), 0, R.id.city_title).getText());
+        // No city: the search covers the whole country.
+        search(activity, "广州", 2);
+    }
+
+    @Test
+    public void recreatedPickerSearchesAndSelects() throws Exception {
+        ActivityController<HotelLocationActivity> controller = controller(null);
+        list(controller.get(), 0, R.id.recyclerView_view);
+        controller.recreate();
+        HotelLocationActivity activity = controller.get();
+        search(activity, "站", 3);
+        RecyclerView list = list(activity, 0, R.id.recyclerView_view);
+        assertEquals("上海", text(list, 1, R.id.city_name).getText());
+        list.getChildAt(1).findViewById(R.id.city_name).performClick();
+        frame();
+        assertEquals("上海", activity.hotelCityModel.name);
+        assertEquals("上海", ((TextView) page(activity, 1).findViewById(R.id.hotel_city_view)).getText());
     }
 }

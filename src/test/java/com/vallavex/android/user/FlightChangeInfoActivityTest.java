@@ -43,6 +43,8 @@ public class FlightChangeInfoActivityTest {
         }
     }
 
+    String classStr = "经济舱 (Y舱);Y";
+
     @Before
     public void setUp() throws Exception {
         ServerClient.baseUrl = StubServer.start(0);
@@ -57,7 +59,7 @@ public class FlightChangeInfoActivityTest {
         model.changeFlightNo = "CA1501";
         model.changedTimeStr = "2016-05-01 08:30";
         model.changeArrivalTimeStr = "2016-05-01 10:45";
-        model.changeClassStr = "经济舱 (Y舱);Y";
+        model.changeClassStr = classStr;
         model.spread = spread;
         model.changefee = fee;
         Intent intent = new Intent().putExtra("expensesType", expensesType).putExtra("CHANGEMODEL", model)
@@ -105,6 +107,10 @@ public class FlightChangeInfoActivityTest {
         activity = start("PUB", "C1001", "123.456", "50.5", true);
         assertEquals("¥123.46/¥50.5", text(activity, R.id.price_view));
         assertEquals(View.GONE, activity.findViewById(R.id.pay_btn).getVisibility());
+
+        classStr = "经济舱 (Y舱)";
+        activity = start("PUB", "C1001", "300", "50", false);
+        assertEquals("", text(activity, R.id.class_name));
     }
 
     @Test

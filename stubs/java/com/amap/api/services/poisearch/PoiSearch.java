@@ -1,8 +1,8 @@
 /*
  * Stand-in for the AMap search SDK's PoiSearch (the SDK and its server are not to be had here).
  * searchPOIAsyn looks, off the main thread, through the POI data file amap/pois.json (on the
- * class path, POIs by city name) for titles containing the keyword within the query's city, and
- * answers one page on the main thread with code 1000.
+ * class path, POIs by city name) for titles containing the keyword within the query's city (an
+ * empty city: the whole country), and answers one page on the main thread with code 1000.
  */
 package com.amap.api.services.poisearch;
 
@@ -66,10 +66,12 @@ public class PoiSearch {
                         new TypeToken<Map<String, List<PoiItem>>>() {
                         }.getType());
                 ArrayList<PoiItem> found = new ArrayList<>();
-                if (pois.containsKey(query.city)) {
-                    for (PoiItem item : pois.get(query.city)) {
-                        if (item.getTitle().contains(query.keyword)) {
-                            found.add(item);
+                for (Map.Entry<String, List<PoiItem>> city : pois.entrySet()) {
+                    if (query.city.isEmpty() || city.getKey().equals(query.city)) {
+                        for (PoiItem item : city.getValue()) {
+                            if (item.getTitle().contains(query.keyword)) {
+                                found.add(item);
+                            }
                         }
                     }
                 }

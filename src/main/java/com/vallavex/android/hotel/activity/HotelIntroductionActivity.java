@@ -137,14 +137,15 @@ public class HotelIntroductionActivity extends BaseActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Errors other than RequestErrorThrowable only refresh the menu and leave the
-                // loading view as it is.
+                // Other errors, such as a failed connection, show the empty view with a retry.
                 invalidateOptionsMenu();
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     if (fragment!=null) {
                         fragment.showErrorView(error.getErrorCode(), error.getMessage(), false);
                     }
+                } else if (fragment != null) {
+                    fragment.showEmptyView(getString(R.string.defalut_error_msg), true);
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -65,7 +66,7 @@ public class HotelLocationActivity extends BaseActivity{
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if(position==2){
+                if(position==1){
                     adapter.getSelectPositionFragment().setData(hotelCityModel);
                 }
             }
@@ -124,8 +125,8 @@ public class HotelLocationActivity extends BaseActivity{
     }
 
     /**
-     * Keeps the last fragments built by getItem so the activity can push city changes into them.
-     * Each stays null until its page is created.
+     * Keeps the page fragments, built by getItem or restored with the activity, so the activity can
+     * push city changes into them. Each stays null until its page is created.
      */
     private class PagerAdapter extends FragmentPagerAdapter {
         // 标题
@@ -155,6 +156,20 @@ public class HotelLocationActivity extends BaseActivity{
                     selectPositionFragment.setData(hotelCityModel);
                     fragment = selectPositionFragment;
                     break;
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int pos) {
+            // A recreated activity gets its pages back from the FragmentManager without getItem.
+            Fragment fragment = (Fragment) super.instantiateItem(container, pos);
+            if (pos == 0) {
+                hotelCityListFragment = (HotelLocationCityFragment) fragment;
+                hotelCityListFragment.setCityData(hotelCityModel);
+            } else {
+                selectPositionFragment = (SelectPositionFragment) fragment;
+                selectPositionFragment.setData(hotelCityModel);
             }
             return fragment;
         }

@@ -25,6 +25,7 @@ import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -34,6 +35,7 @@ import rx.functions.Action1;
 public class HotelBusinessListFragment extends BaseFragment {
     ListView listView;
     OnBusinessListener onBusinessListener;
+    Subscription listSubscription;
 
     public interface OnBusinessListener {
         void onBusiness(GetBusinessAndDistinctList model);
@@ -60,7 +62,7 @@ public class HotelBusinessListFragment extends BaseFragment {
         final HotelLocationListActivity activity = (HotelLocationListActivity) getActivity();
         GetBusinessAndDistinctListRequest request = new GetBusinessAndDistinctListRequest();
         request.cityId = activity.getCityId();
-        ServerClient.post("comm/GetBusinessAndDistinctList", request, GetBusinessAndDistinctListResponse.class).subscribe(new Action1<GetBusinessAndDistinctListResponse>() {
+        listSubscription = ServerClient.post("comm/GetBusinessAndDistinctList", request, GetBusinessAndDistinctListResponse.class).subscribe(new Action1<GetBusinessAndDistinctListResponse>() {
             @Override
             public void call(GetBusinessAndDistinctListResponse response) {
                 final ArrayList<GetBusinessAndDistinctList> list = getList(response);
@@ -87,6 +89,8 @@ public class HotelBusinessListFragment extends BaseFragment {
                     if (loadingFragment != null) {
                         loadingFragment.showErrorView(errorThrowable.getErrorCode(), errorThrowable.getMessage(), false);
                     }
+                } else if (findLoadingFragment() != null) {
+                    findLoadingFragment().showEmptyView(getString(R.string.defalut_error_msg), true);
                 }
             }
         });
@@ -101,6 +105,14 @@ public class HotelBusinessListFragment extends BaseFragment {
 
     public void setOnBusinessListener(OnBusinessListener onBusinessListener) {
         this.onBusinessListener = onBusinessListener;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (listSubscription != null) {
+            listSubscription.unsubscribe();
+        }
     }
 
     @Override

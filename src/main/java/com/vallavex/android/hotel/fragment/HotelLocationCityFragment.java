@@ -39,6 +39,7 @@ import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -67,6 +68,7 @@ public class HotelLocationCityFragment extends BaseFragment {
     HotelLocationCityAdapter hotelCityAdapter;
     ArrayList<String> strs;
     ArrayList<Integer> sectionPositions;
+    Subscription citySubscription;
 
 
     @Override
@@ -138,13 +140,17 @@ public class HotelLocationCityFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A city list still on its way is dropped with the views it would fill.
+        if (citySubscription != null) {
+            citySubscription.unsubscribe();
+        }
         ButterKnife.unbind(this);
     }
 
     public void getHotelNewCity() {
         GetNewGetCityListRequest request = new GetNewGetCityListRequest();
         request.siteType = "H";
-        CommonBusinessHelper.getNewHotelCityList(request).subscribe(new Action1<GetNewHotelCityListResponse>() {
+        citySubscription = CommonBusinessHelper.getNewHotelCityList(request).subscribe(new Action1<GetNewHotelCityListResponse>() {
 
             @Override
             public void call(GetNewHotelCityListResponse response) {
@@ -164,13 +170,15 @@ public class HotelLocationCityFragment extends BaseFragment {
 
             @Override
             public void call(Throwable throwable) {
-                // Other throwable types leave the loading view unchanged.
+                // Other throwable types, such as a failed connection, show the empty view with a retry.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
                     LoadingFragment loadingFragment = findLoadingFragment();
                     if (loadingFragment != null) {
                         loadingFragment.showErrorView(errorThrowable.getErrorCode(), errorThrowable.getMessage(), false);
                     }
+                } else if (findLoadingFragment() != null) {
+                    findLoadingFragment().showEmptyView(getString(R.string.defalut_error_msg), true);
                 }
             }
         });
@@ -195,8 +203,7 @@ public class HotelLocationCityFragment extends BaseFragment {
     }
 
     /**
-     * Must be set before any data is built, since setModelSelect reads selectCityModel.name
-     * without a null check.
+     * Set before any data is built; while it is null, no city is marked selected.
      */
     public void setCityData(HotelCityModel selectCityModel) {
         this.selectCityModel = selectCityModel;
@@ -303,7 +310,7 @@ public class HotelLocationCityFragment extends BaseFragment {
 
     public void setModelSelect(HotelCityModel model) {
         // Selection requires both name and id to match.
-        if (selectCityModel.name.equals(model.name) && selectCityModel.id == model.id) {
+        if (selectCityModel != null && selectCityModel.name.equals(model.name) && selectCityModel.id == model.id) {
             model.isSelected = true;
         } else {
             model.isSelected = false;

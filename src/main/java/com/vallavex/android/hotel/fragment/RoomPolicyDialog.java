@@ -23,7 +23,9 @@ public class RoomPolicyDialog extends DialogFragment {
     }
 
     /**
-     * Must be set before the dialog is shown, because onCreateDialog reads it once.
+     * Must be set before the dialog is shown, because onCreateDialog reads it once; it is kept in
+     * the saved state when the dialog is recreated. The listener is not: after the host is
+     * recreated, it sets the listener again on the dialog it finds by its tag.
      */
     public void setMessage(String msg) {
         this.msg = msg;
@@ -32,6 +34,15 @@ public class RoomPolicyDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            msg = savedInstanceState.getString("msg");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("msg", msg);
     }
 
     @Override

@@ -115,9 +115,8 @@ public class SelectPositionFragment extends Fragment implements
     }
 
     private void doSearchQuery(String keyWord) {
-        // hotelCityModel must be non-null here; unlike setCity, this method does not check for
-        // null. The city name limits the search area.
-        String address = hotelCityModel.name;
+        // The city name limits the search area; without a city the search covers the whole country.
+        String address = hotelCityModel == null ? "" : hotelCityModel.name;
         query = new PoiSearch.Query(keyWord, "", address);// 第一个参数表示搜索字符串，第二个表示查询instanceType，第三个表示poi搜索区域（空字符串代表全国）
         query.setPageSize(20);// 设置每页最多返回多少条poiItem
         query.setPageNum(0);// 设置查第一页

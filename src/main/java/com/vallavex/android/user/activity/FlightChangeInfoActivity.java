@@ -187,8 +187,9 @@ public class FlightChangeInfoActivity extends BaseActivity {
         depAirport.setText(depAirportString);
         arrAirport.setText(arrAirportString);
         // Shows the text before ";" minus its last five characters, then "/", then the text after
-        // ";". For example, "ABCDEFGH;Y" has ";" at index 8, so it shows "ABC/Y".
-        if (!StringUtils.isEmpty(mChangeModel.changeClassStr) && mChangeModel.changeClassStr.length() >= 5) {
+        // ";". For example, "ABCDEFGH;Y" has ";" at index 8, so it shows "ABC/Y". A text without
+        // ";" at index 5 or later is not shown.
+        if (!StringUtils.isEmpty(mChangeModel.changeClassStr) && mChangeModel.changeClassStr.indexOf(";") >= 5) {
             className.setText(mChangeModel.changeClassStr.substring(0, mChangeModel.changeClassStr.indexOf(";") - 5)
                     + "/" + mChangeModel.changeClassStr.substring(mChangeModel.changeClassStr.indexOf(";") + 1, mChangeModel.changeClassStr.length()));
         }
@@ -291,6 +292,8 @@ public class FlightChangeInfoActivity extends BaseActivity {
                     } else {
                         progressDialog.loadFailed(errorMsg);
                     }
+                } else {
+                    progressDialog.loadFailed(errorMsg);
                 }
 
             }
