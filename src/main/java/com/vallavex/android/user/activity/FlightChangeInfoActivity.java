@@ -42,7 +42,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
     @Bind(R.id.flight_dep_date)
     TextView depDate;
     @Bind(R.id.flight_number)
-    TextView classNumber;
+    TextView flightNumber;
     @Bind(R.id.take_off_time)
     TextView depTime;
     @Bind(R.id.take_off_airport)
@@ -83,7 +83,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
     private String orderId;
 
     private boolean isPUB;
-    private int changeStuts;
+    private int changeStatus;
     private boolean isHope;
 
     @OnClick(R.id.pay_btn) void doPay() {
@@ -103,11 +103,11 @@ public class FlightChangeInfoActivity extends BaseActivity {
         // which picks the payment-method set queried in showPayView.
         isPUB = getIntent().getStringExtra("expensesType").equals("PUB");
         mChangeModel = (ChangeModel)getIntent().getSerializableExtra("CHANGEMODEL");
-        changeStuts = getIntent().getIntExtra("changeStatus", 0);
+        changeStatus = getIntent().getIntExtra("changeStatus", 0);
         payManager = new PayManager(this);
         viewModel = new ChangeFlightViewModel();
         // The view model is set up before initData because initData uses its formatting helpers.
-        viewModel.setDate(this);
+        viewModel.setContext(this);
         initData();
     }
 
@@ -150,7 +150,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
 
         }
         // The change detail block is hidden only for a hope request whose status is not 4.
-        if (isHope && changeStuts != 4) {
+        if (isHope && changeStatus != 4) {
             changeDetailLayout.setVisibility(View.GONE);
         } else {
             changeDetailLayout.setVisibility(View.VISIBLE);
@@ -163,8 +163,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
         if (StringUtils.isEmpty(mChangeModel.note)) {
             remark.setText("无");
         } else {
-            String remarkString = mChangeModel.note;
-            remark.setText(remarkString);
+            remark.setText(mChangeModel.note);
         }
 
         if (mChangeModel.expAirline == null) {
@@ -181,7 +180,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        classNumber.setText(viewModel.getAirLine(mChangeModel));
+        flightNumber.setText(viewModel.getAirLine(mChangeModel));
         depTime.setText(mChangeModel.changedTimeStr.substring(11, mChangeModel.changedTimeStr.length()));
         arrTime.setText(mChangeModel.changeArrivalTimeStr.substring(11, mChangeModel.changeArrivalTimeStr.length()));
         depAirport.setText(depAirportString);
@@ -201,16 +200,14 @@ public class FlightChangeInfoActivity extends BaseActivity {
         if (StringUtils.isDecimal(Float.valueOf(mChangeModel.spread))) {
             spread = String.valueOf(StringUtils.getFinalPrice(Float.valueOf(mChangeModel.spread)));
         } else {
-            float aa = Float.valueOf(mChangeModel.spread);
-            spread = String.valueOf((int)aa);
+            spread = String.valueOf(Float.valueOf(mChangeModel.spread).intValue());
         }
 
         String changefee;
         if (StringUtils.isDecimal(Float.valueOf(mChangeModel.changefee))) {
             changefee = String.valueOf(StringUtils.getFinalPrice(Float.valueOf(mChangeModel.changefee)));
         } else {
-            float aa = Float.valueOf(mChangeModel.changefee);
-            changefee = String.valueOf((int)aa);
+            changefee = String.valueOf(Float.valueOf(mChangeModel.changefee).intValue());
         }
 
         // Both price views get the same "¥spread/¥changefee" text, because only one of their

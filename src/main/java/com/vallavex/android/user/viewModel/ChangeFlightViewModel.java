@@ -17,7 +17,7 @@ import java.util.Locale;
 public class ChangeFlightViewModel {
     private Context context;
 
-    public void setDate(Context context) {
+    public void setContext(Context context) {
         this.context = context;
     }
 
