@@ -42,7 +42,7 @@ public class HotelStarFragment extends Fragment implements View.OnClickListener,
     boolean isSearchPage = false;
     String starRated;
     HotelConditionModel condition;
-    SwitchCompat insurance_switch;
+    SwitchCompat payTypeSwitch;
 
     /**
      * 全部星级click listener
@@ -142,9 +142,9 @@ public class HotelStarFragment extends Fragment implements View.OnClickListener,
 
         spotPay = (TextView) view.findViewById(R.id.spot_pay);//到付
         advancePay = (TextView) view.findViewById(R.id.advance_pay);//预付
-        insurance_switch = (SwitchCompat) view.findViewById(R.id.pay_type_switch);
+        payTypeSwitch = (SwitchCompat) view.findViewById(R.id.pay_type_switch);
         if (condition.isPrePay) {
-            insurance_switch.setChecked(true);
+            payTypeSwitch.setChecked(true);
             spotPay.setTextColor(getResources().getColor(R.color.gray_6));
             advancePay.setTextColor(getResources().getColor(R.color.blue));
             // isSwitchOn mirrors the switch state. The click handler below toggles from this flag
@@ -152,7 +152,7 @@ public class HotelStarFragment extends Fragment implements View.OnClickListener,
             isSwitchOn = true;
             isPrePay = condition.isPrePay;
         } else {
-            insurance_switch.setChecked(false);
+            payTypeSwitch.setChecked(false);
             spotPay.setTextColor(getResources().getColor(R.color.blue));
             advancePay.setTextColor(getResources().getColor(R.color.gray_6));
             isSwitchOn = false;
@@ -161,16 +161,16 @@ public class HotelStarFragment extends Fragment implements View.OnClickListener,
 
         // Each click sets the checked state explicitly from isSwitchOn and then flips the flag.
         // This keeps isPrePay, the label colours and the switch in step.
-        insurance_switch.setOnClickListener(new View.OnClickListener() {
+        payTypeSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isSwitchOn) {
-                    insurance_switch.setChecked(false);
+                    payTypeSwitch.setChecked(false);
                     spotPay.setTextColor(getResources().getColor(R.color.blue));
                     advancePay.setTextColor(getResources().getColor(R.color.gray_6));
                     isPrePay = false;
                 } else {
-                    insurance_switch.setChecked(true);
+                    payTypeSwitch.setChecked(true);
                     spotPay.setTextColor(getResources().getColor(R.color.gray_6));
                     advancePay.setTextColor(getResources().getColor(R.color.blue));
                     isPrePay = true;
@@ -182,11 +182,11 @@ public class HotelStarFragment extends Fragment implements View.OnClickListener,
         // On the search page the pay-mode controls are hidden, but isPrePay still comes from
         // condition and is still reported on done.
         if (isSearchPage) {
-            insurance_switch.setVisibility(View.GONE);
+            payTypeSwitch.setVisibility(View.GONE);
             spotPay.setVisibility(View.GONE);
             advancePay.setVisibility(View.GONE);
         } else {
-            insurance_switch.setVisibility(View.VISIBLE);
+            payTypeSwitch.setVisibility(View.VISIBLE);
             spotPay.setVisibility(View.VISIBLE);
             advancePay.setVisibility(View.VISIBLE);
         }
