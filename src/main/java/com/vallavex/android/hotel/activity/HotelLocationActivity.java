@@ -116,12 +116,12 @@ public class HotelLocationActivity extends BaseActivity{
     }
 
     /**
-     * The argument must be a HotelCityModel, or the cast throws. Both pages must already exist,
-     * because the adapter pushes the new city into the fragments it built.
+     * Both pages must already exist, because the adapter pushes the new city into the fragments it
+     * built.
      */
-    public void setSelectedCity(Object cityModel) {
-        hotelCityModel = (HotelCityModel) cityModel;
-        adapter.reLoadContactDate();
+    public void setSelectedCity(HotelCityModel cityModel) {
+        hotelCityModel = cityModel;
+        adapter.reLoadCityData();
     }
 
     /**
@@ -183,7 +183,7 @@ public class HotelLocationActivity extends BaseActivity{
             return selectPositionFragment;
         }
 
-        public void reLoadContactDate(){
+        public void reLoadCityData(){
 
             hotelCityListFragment.reLoadData(hotelCityModel);
             selectPositionFragment.setData(hotelCityModel);
