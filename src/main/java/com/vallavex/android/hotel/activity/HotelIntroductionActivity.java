@@ -82,7 +82,7 @@ public class HotelIntroductionActivity extends BaseActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // No request is sent here. getHotelDetail runs only when onIntegerEvent receives this
+        // No request is sent here. getHotelDetail runs only when onStringEvent receives this
         // class's simple name.
         showLoadingFragment();
     }
@@ -92,7 +92,7 @@ public class HotelIntroductionActivity extends BaseActivity {
      * to addLoadingFragment. event must not be null, or equals throws.
      */
     @BusReceiver
-    public void onIntegerEvent(String event) {
+    public void onStringEvent(String event) {
         if(event.equals(HotelIntroductionActivity.class.getSimpleName())) {
             getHotelDetail();
         }
@@ -207,7 +207,7 @@ public class HotelIntroductionActivity extends BaseActivity {
     }
 
     private void showLoadingFragment() {
-        // The second argument is the same string that onIntegerEvent waits for.
+        // The second argument is the same string that onStringEvent waits for.
         addLoadingFragment(R.id.loading_fragment, HotelIntroductionActivity.class.getSimpleName(), ContextCompat.getColor(this, R.color.hotel_normal_color));
     }
 
