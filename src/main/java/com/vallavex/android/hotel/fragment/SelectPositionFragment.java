@@ -133,16 +133,13 @@ public class SelectPositionFragment extends Fragment implements
                 // Only the response to the latest query is shown, so slower replies to earlier
                 // keystrokes cannot overwrite newer results.
                 if (result.getQuery().equals(query)) {
-                    PoiResult poiResult = result;
-                    ArrayList<PoiItem> poiItemListTemp = new ArrayList<>();
                     // 取得搜索到的poiitems
-                    ArrayList<PoiItem> poiItems = poiResult.getPois();
+                    ArrayList<PoiItem> poiItems = result.getPois();
                     // A null or empty result keeps the previous list on screen instead of clearing
                     // it.
                     if (poiItems != null && poiItems.size() > 0) {
-                        poiItemListTemp.addAll(poiItems);
                         hotelLocationAdapter.clearData();
-                        hotelLocationAdapter.addAll(poiItemListTemp);
+                        hotelLocationAdapter.addAll(poiItems);
                         hotelLocationAdapter.notifyDataSetChanged();
                     }
                 }
